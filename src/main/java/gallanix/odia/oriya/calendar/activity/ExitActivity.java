@@ -1,0 +1,40 @@
+package gallanix.odia.oriya.calendar.activity;
+
+import a.a.a.a.c;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.google.a.a.a.ac;
+
+import gallanix.odia.oriya.calendar.R;
+import gallanix.odia.oriya.calendar.config.AppConfig;
+import gallanix.odia.oriya.calendar.util.PanchangApplication;
+
+public class ExitActivity extends Activity {
+
+	private static ac tracker;
+	private static AppConfig calendarData;
+	ImageView exitImage;
+	c imageHelper;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.exit_screen);
+		tracker = PanchangApplication.getTracker();
+		tracker.a("&cd", "ExitScreen");
+		calendarData = PanchangApplication.getAppConfig();
+
+		exitImage = (ImageView) findViewById(R.id.exit_image);
+
+		// Set default image to begin with
+		exitImage.setImageResource(R.drawable.exit_page);
+
+		imageHelper = new c(exitImage);
+
+		Toast.makeText(this, R.string.exitText, 0).show();
+	}
+}

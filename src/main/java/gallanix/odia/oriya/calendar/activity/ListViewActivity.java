@@ -1,0 +1,382 @@
+package gallanix.odia.oriya.calendar.activity;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageMetadata;
+import com.google.firebase.storage.StorageReference;
+import com.kosalgeek.android.caching.FileCacheManager;
+import com.kosalgeek.android.caching.FileCacher;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import gallanix.odia.oriya.calendar.R;
+import gallanix.odia.oriya.calendar.ads.AdMobWrapper;
+import gallanix.odia.oriya.calendar.config.NetworkChecker;
+import gallanix.odia.oriya.calendar.util.ContentItem;
+import gallanix.odia.oriya.calendar.util.ListItemAdapter;
+import gallanix.odia.oriya.calendar.util.PanchangApplication;
+
+public class ListViewActivity extends AppCompatActivity {
+
+    private RecyclerView recyclerView;
+    private String section;
+    private ProgressDialog progressDialog;
+    RecyclerView.Adapter adapter;
+    List<ContentItem> items;
+    TextView titleView;
+    JsonArrayRequest request;
+    RequestQueue requestQueue;
+    FirebaseAnalytics analytics;
+    Calendar fileTime, remoteTime;
+
+    FileCacher<String> fileCacher = null;
+    File cacheFile = null;
+
+    private void fetchFeed(final String url) {
+        showProgressDialog();
+        request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
+            @Override
+            public void onResponse(JSONArray response) {
+                writeToCache(response);
+                populateArticles(response);
+                dismissProgressDialog();
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                dismissProgressDialog();
+            }
+        });
+
+        request.setRetryPolicy(new DefaultRetryPolicy(
+                5000,
+                1,
+                1.0F));
+
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(request);
+    }
+
+    // Deletes the cached file when the remote copy was updated after it
+    private void checkCacheFreshness(String filePath, String section) {
+        cacheFile = new File(filePath);
+        fileTime = Calendar.getInstance();
+        fileTime.setTimeInMillis(cacheFile.lastModified());
+
+        final StorageReference cloudRef = FirebaseStorage
+                .getInstance("gs://calendar-feeds.example")
+                .getReference()
+                .child(getString(R.string.firebase_feeds_path) + section + ".json");
+
+        cloudRef.getMetadata().addOnCompleteListener(new OnCompleteListener<StorageMetadata>() {
+            @Override
+            public void onComplete(Task<StorageMetadata> task) {
+                if (task.b()) {
+                    StorageMetadata meta = task.getResult();
+
+                    remoteTime = Calendar.getInstance();
+                    remoteTime.setTimeInMillis(meta.a());
+                    if (remoteTime.after(fileTime)) {
+                        FileCacheManager cacheManager = new FileCacheManager(getApplicationContext());
+                        if (cacheManager != null && cacheManager.hasCacheFiles()) {
+                            cacheFile.delete();
+                        }
+                    } else if (remoteTime.before(fileTime)) {
+                        System.out.println("## Do Nothing...");
+                    }
+                } else {
+                    Exception exception = task.getException();
+                    exception.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private String getFeedsBaseUrl() {
+        String baseURL = "";
+        if ("prod".equalsIgnoreCase(getString(R.string.app_build))) {
+            baseURL = getString(R.string.firebase_feeds_url);
+        } else if ("dev".equalsIgnoreCase(getString(R.string.app_build))) {
+            baseURL = getString(R.string.dev_feeds_url);
+        }
+        return baseURL;
+    }
+
+    private void fetchOrRetry(final String feedUrl) {
+        if (NetworkChecker.isConnected(this) && NetworkChecker.isConnected(this)) {
+            fetchFeed(feedUrl);
+        } else {
+            //Show SnackBar
+            final RelativeLayout mLayout = (RelativeLayout) findViewById(R.id.sectionlist_layout);
+            Snackbar snackbar = Snackbar
+                    .make(mLayout, R.string.snackbar_msg1, Snackbar.LENGTH_INDEFINITE)
+                    .setAction("RETRY", new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            fetchOrRetry(feedUrl);
+                        }
+                    });
+            int actionColor = getResources().getColor(R.color.snackBarActionTxtColor);
+            snackbar.e(actionColor);
+
+            View snackView = snackbar.getView();
+            int snackBgColor = getResources().getColor(R.color.colorStatusbar);
+            snackView.setBackgroundColor(snackBgColor);
+
+            TextView textView = (TextView) snackView.findViewById(R.id.snackbar_text);
+            int msgColor = getResources().getColor(R.color.snackBarMsgTxtColor);
+            textView.setTextColor(msgColor);
+            snackbar.b();
+        }
+    }
+
+    private void writeToCache(JSONArray response) {
+        try {
+            if (fileCacher != null)
+                fileCacher.writeCache(response.toString());
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void showProgressDialog() {
+        progressDialog = null;
+        progressDialog = new ProgressDialog(ListViewActivity.this);
+        progressDialog.setMessage(getString(R.string.loading_dialog));
+        progressDialog.setIndeterminate(false);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setCancelable(true);
+        progressDialog.show();
+    }
+
+    private void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    public void loadSection() {
+        String feedUrl = null;
+        if ("dharmarakshan".equalsIgnoreCase(section)) {
+            feedUrl = getFeedsBaseUrl() + getString(R.string.dharma_rakshan_url);
+            fileCacher = new FileCacher<String>(this, "dharmarakshan");
+        } else if ("rashtrarakshan".equalsIgnoreCase(section)) {
+            feedUrl = getFeedsBaseUrl() + getString(R.string.rashtra_rakshan_url);
+            fileCacher = new FileCacher<String>(this, "rashtrarakshan");
+        } else if ("dharmapalan".equalsIgnoreCase(section)) {
+            feedUrl = getFeedsBaseUrl() + getString(R.string.dharma_palan_url);
+            fileCacher = new FileCacher<String>(this, "dharmapalan");
+        } else if ("hindurashtra".equalsIgnoreCase(section)) {
+            feedUrl = getFeedsBaseUrl() + getString(R.string.hindu_rashtra_url);
+            fileCacher = new FileCacher<String>(this, "hindurashtra");
+        } else if ("festivals".equalsIgnoreCase(section)) {
+            feedUrl = getFeedsBaseUrl() + getString(R.string.festivals_url);
+            fileCacher = new FileCacher<String>(this, "festivals");
+        } else if ("hindutvadarshan".equalsIgnoreCase(section)) {
+            feedUrl = getFeedsBaseUrl() + getString(R.string.hindutva_darshan_url);
+            fileCacher = new FileCacher<String>(this, "hindutvadarshan");
+        } else if ("holidays".equalsIgnoreCase(section)) {
+            feedUrl = getFeedsBaseUrl() + getString(R.string.holidays_url);
+            fileCacher = new FileCacher<String>(this, "holidays");
+        } else if ("anyamuhurt".equalsIgnoreCase(section)) {
+            feedUrl = getFeedsBaseUrl() + getString(R.string.anya_muhurt_url);
+            fileCacher = new FileCacher<String>(this, "anyamuhurt");
+        }
+
+        boolean isInternetConnected = NetworkChecker.isConnected(this);
+        if (isInternetConnected) {
+            if (fileCacher != null) {
+                String filePath = fileCacher.getFilePath();
+                if (fileCacher.getSize() > 0)
+                    checkCacheFreshness(filePath, section);
+            }
+        }
+
+        if (fileCacher != null && fileCacher.hasCache()) {
+            if (!isInternetConnected) {
+                Toast toast = Toast.makeText(this.getApplicationContext(),
+                        getString(R.string.offline_reading_msg),
+                        Toast.LENGTH_LONG);
+                toast.show();
+            }
+
+            try {
+                String jObj = fileCacher.readCache();
+                JSONArray jsonArray = new JSONArray(jObj);
+                populateArticles(jsonArray);
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            dismissProgressDialog();
+        } else {
+            if (fileCacher != null && !fileCacher.hasCache() && !isInternetConnected) {
+                fetchOrRetry(feedUrl);
+            }
+            if (isInternetConnected) {
+                fetchFeed(feedUrl);
+            }
+        }
+    }
+
+    public void populateArticles(JSONArray jsonArray) {
+        if (items != null && items.size() == 0) {
+            for (int i = 0; i < jsonArray.length(); i++) {
+                ContentItem ci = new ContentItem();
+                try {
+                    JSONObject jObj = jsonArray.getJSONObject(i);
+                    JSONObject titleObj = jObj.getJSONObject("title");
+                    JSONObject msgObj = jObj.getJSONObject("content");
+
+                    ci.setCategory(jObj.getString("id").trim());
+                    ci.setTitle(titleObj.getString("rendered").trim());
+                    ci.setImageUrl(jObj.getString("featured_image_thumbnail_url").trim());
+                    ci.setUrl(jObj.getString("acf_link").trim());
+                    ci.setContent(msgObj.getString("rendered").trim());
+
+                    if (jObj.getString("acf_summary") != null && !(jObj.getString("acf_summary").isEmpty())) {
+                        ci.setDescription(jObj.getString("acf_summary").trim());
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                items.add(ci);
+                adapter.notifyDataSetChanged();
+            }
+        }
+
+        adapter = new ListItemAdapter(items, section, getApplicationContext());
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        if ("drawermenu".equalsIgnoreCase(section)) {
+            Intent startMainActivity = new Intent(ListViewActivity.this, DashboardActivity.class);
+            startActivity(startMainActivity);
+        }
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        analytics = FirebaseAnalytics.getInstance(this);
+        FirebaseStorage.getInstance();
+
+        setContentView(R.layout.ac_sections_list);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.section_toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().a(false);
+
+        section = getIntent().getStringExtra("section");
+        if (section != null) {
+
+            int titleId = R.string.app_name;
+            if ("dharmarakshan".equalsIgnoreCase(section)) {
+                titleId = R.string.dharma_rakshan;
+            } else if ("rashtrarakshan".equalsIgnoreCase(section)) {
+                titleId = R.string.rashtra_rakshan;
+            } else if ("dharmapalan".equalsIgnoreCase(section)) {
+                titleId = R.string.dharma_palan;
+            } else if ("hindurashtra".equalsIgnoreCase(section)) {
+                titleId = R.string.hindu_rashtra;
+            } else if ("holidays".equalsIgnoreCase(section)) {
+                titleId = R.string.holidays;
+            } else if ("festivals".equalsIgnoreCase(section)) {
+                titleId = R.string.festivals;
+            } else if ("anyamuhurt".equalsIgnoreCase(section)) {
+                titleId = R.string.anya_muhurt;
+            } else if ("hindutvadarshan".equalsIgnoreCase(section)) {
+                titleId = R.string.hindutva_darshan;
+            }
+
+            titleView = (TextView) findViewById(R.id.title);
+
+            titleView.setText(PanchangApplication.getFontSpan().applyFont(getApplicationContext(), getString(titleId)));
+        }
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window window = getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
+        }
+
+        if (Build.VERSION.SDK_INT >= 19) {
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.a(true);
+            tintManager.a(getResources().getColor(R.color.colorPrimaryDark));
+        }
+
+        if ("drawermenu".equalsIgnoreCase(section)) {
+            String usrChoice = getIntent().getStringExtra("usrchoice");
+        }
+
+        ImageView ivBack = (ImageView) toolbar.findViewById(R.id.ivBack);
+        ivBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if ("drawermenu".equalsIgnoreCase(section)) {
+                    Intent startMainActivity = new Intent(ListViewActivity.this, DashboardActivity.class);
+                    startActivity(startMainActivity);
+                }
+                finish();
+            }
+        });
+
+        items = new ArrayList<>();
+
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        adapter = new ListItemAdapter(items, section, getApplicationContext());
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
+        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setAdapter(adapter);
+
+        loadSection();
+
+        AdMobWrapper admob = new AdMobWrapper(this);
+        LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_placeholder);
+        adContainer.addView(admob.getBannerView());
+    }
+}

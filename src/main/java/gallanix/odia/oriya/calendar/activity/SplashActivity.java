@@ -1,0 +1,44 @@
+package gallanix.odia.oriya.calendar.activity;
+
+import a.a.a.a.c;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import com.google.a.a.a.ac;
+
+import gallanix.odia.oriya.calendar.R;
+import gallanix.odia.oriya.calendar.util.PanchangApplication;
+
+/**
+ * Displays custom splash screen image when app is starting up.
+ */
+
+public class SplashActivity extends Activity {
+
+    private static ac tracker;
+
+    /**
+     * Splash screen image view
+     */
+    ImageView splashImage;
+
+    /**
+     * Splash helper class
+     */
+    c splashHelper;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.splash_screen);
+        // Google Analytics
+        tracker = PanchangApplication.getTracker();
+        tracker.a("&cd", "SplashActivity");
+        splashImage = (ImageView) findViewById(R.id.splash_image);
+        splashHelper = new c(splashImage);
+
+    }
+}

@@ -1,0 +1,104 @@
+package gallanix.odia.oriya.calendar.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.google.a.a.a.ac;
+import com.google.a.a.a.w;
+
+import gallanix.odia.oriya.calendar.R;
+import gallanix.odia.oriya.calendar.util.PanchangApplication;
+
+/**
+ * Displays custom splash screen image when app is starting up.
+ */
+
+public class SplashScreen extends Activity implements View.OnTouchListener{
+
+  /**
+   * Splash screen timer
+   */
+  protected int splashDuration = 6000;
+
+  /**
+   * Splash screen thread
+   */
+  private Thread splashThread;
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Google Analytics
+    ac tracker = PanchangApplication.getTracker();
+    tracker.a("&cd", "Splash Screen");
+    setContentView(R.layout.splash_screen);
+    
+    ImageView splashImage = (ImageView) findViewById(R.id.splash_image);
+    splashImage.setOnTouchListener(this);
+
+    final SplashScreen activity = this;
+
+    splashThread = new Thread() {
+      @Override
+      public void run() {
+        try {
+          synchronized (this) {
+            wait(splashDuration);
+          }
+        } catch (InterruptedException e) {
+          return;
+        }
+
+        finally {
+          SplashScreen.this.finish();
+
+          Intent intent = new Intent();
+          intent.setClass(activity, DashboardActivity.class);
+          SplashScreen.this.overridePendingTransition(0, 0);
+          SplashScreen.this.startActivity(intent);
+
+        }
+      }
+    };
+    splashThread.start();
+  }
+
+  @Override
+  public void onStart() {
+    super.onStart();
+    // Send a hit through the Analytics tracker
+    PanchangApplication.getTracker().a(w.b().a());
+  }
+
+  @Override
+	public boolean onTouch(View v, MotionEvent event) {
+		Log.d("Exit","T1");
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			Log.d("Exit","T2");
+			synchronized (splashThread) {
+				splashThread.notifyAll();
+			}
+		}
+		Log.d("Exit","T3");
+		return true;
+	}
+
+  @Override
+  public boolean onTouchEvent(MotionEvent event) {
+    Log.d("Exit","T1");
+    if (event.getAction() == MotionEvent.ACTION_DOWN) {
+      Log.d("Exit","T2");
+      synchronized (splashThread) {
+        splashThread.notifyAll();
+      }
+    }
+    Log.d("Exit","T3");
+    return true;
+  }
+
+}

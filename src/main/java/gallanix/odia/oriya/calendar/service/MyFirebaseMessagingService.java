@@ -1,0 +1,109 @@
+package gallanix.odia.oriya.calendar.service;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.a.ab;
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.b;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import gallanix.odia.oriya.calendar.R;
+import gallanix.odia.oriya.calendar.activity.ReceiveActivity;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+    private static final String TAG = MyFirebaseMessagingService.class.getSimpleName();
+    Bitmap bigPicture, appIcon;
+
+    @Override
+    public void a(b remoteMessage) {
+        Log.d(TAG, "Message data payload: " + remoteMessage.a());
+        if (remoteMessage.a().size() > 0) {
+            String notificationTitle    = remoteMessage.a().get("notification_title");
+            String notificationMessage  = remoteMessage.a().get("notification_message");
+            String bigPictureUrl        = remoteMessage.a().get("big_picture_url");
+            String appIconUrl           = remoteMessage.a().get("app_icon_url");
+            String content              = remoteMessage.a().get("content");
+            int notificationID          = (int) System.currentTimeMillis();
+
+            bigPicture = downloadBitmap(bigPictureUrl);
+            appIcon    = downloadBitmap(appIconUrl);
+
+            Intent intent = new Intent(this, ReceiveActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("content", content);
+
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationID, intent, PendingIntent.FLAG_ONE_SHOT);
+            Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+            NotificationManager notificationManager =
+                    (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+            ab.d mBuilder;
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                int importance = NotificationManager.IMPORTANCE_DEFAULT; //Set the importance level
+                NotificationChannel notificationChannel = new NotificationChannel("ANDROID_CHANNEL_ID", "ANDROID_PANCHANG_ORIYA", importance);
+                notificationChannel.setDescription("You are subscribed to notification channel : " + "ANDROID_PANCHANG_ORIYA");
+                notificationChannel.enableLights(true);
+                notificationChannel.enableVibration(true);
+                notificationChannel.setShowBadge(true);
+                notificationManager.createNotificationChannel(notificationChannel);
+
+                mBuilder = new ab.d(this, "ANDROID_CHANNEL_ID")
+                        .a(notificationTitle)
+                        .b(notificationMessage)
+                        .a(pendingIntent)
+                        .a(defaultSoundUri)
+                        .a(R.drawable.logo)
+                        .a(appIcon)
+                        .a(new ab.b().a(bigPicture))
+                        .a(true);
+            } else {
+
+                ab.b bigPictureStyle = new ab.b();
+                bigPictureStyle.a(notificationTitle);
+                bigPictureStyle.b(notificationMessage);
+                bigPictureStyle.a(bigPicture);
+                mBuilder = new ab.d(this)
+                        .a(notificationTitle)
+                        .b(notificationMessage)
+                        .a(pendingIntent)
+                        .a(defaultSoundUri)
+                        .a(bigPictureStyle)
+                        .a(R.drawable.logo)
+                        .a(appIcon)
+                        .a(true);
+            }
+
+            notificationManager.notify(notificationID, mBuilder.a());
+        }
+    }//EoM
+
+    public Bitmap downloadBitmap(String url) {
+        Bitmap bm = null;
+        try {
+            URL aURL = new URL(url);
+            HttpURLConnection conn = (HttpURLConnection)aURL.openConnection();
+            conn.setDoInput(true);
+            conn.connect();
+            InputStream is = conn.getInputStream();
+            bm = BitmapFactory.decodeStream(is);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return bm;
+    }
+}
