@@ -346,7 +346,7 @@ public class DashboardActivity extends AppCompatActivity
             startActivity(i);
         }
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -358,10 +358,10 @@ public class DashboardActivity extends AppCompatActivity
             this.lastBackPressTime = now;
             Snackbar snackbar = Snackbar
                     .make(this.findViewById(R.id.drawer_layout), R.string.exitText, Snackbar.LENGTH_LONG);
-            snackbar.e(this.getResources().getColor(R.color.snackBarActionTxtColor));
+            snackbar.setActionTextColor(this.getResources().getColor(R.color.snackBarActionTxtColor));
             View sbView = snackbar.getView();
             sbView.setBackgroundColor(this.getResources().getColor(R.color.colorStatusbar));
-            snackbar.b();
+            snackbar.show();
         } else {
             this.lastBackPressTime = now;
             super.onBackPressed();
@@ -388,7 +388,7 @@ public class DashboardActivity extends AppCompatActivity
         Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         titleView = (TextView) findViewById(R.id.title);
         titleView.setText(PanchangApplication.getFontSpan().applyFont(getApplicationContext(), getString(R.string.dashboard_title)));
@@ -397,12 +397,12 @@ public class DashboardActivity extends AppCompatActivity
 
         ActionBarDrawerToggle toggle = new
                 ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(new DrawerLayout.c() {
+        drawer.addDrawerListener(new DrawerLayout.DrawerListener() {
             boolean firstOpen = true;
 
             // Load the drawer menu on the first drawer state change
             @Override
-            public void a(int state) {
+            public void onDrawerStateChanged(int state) {
                 if (firstOpen) {
                     String data = null;
                     JSONArray jsonArr;
@@ -420,17 +420,17 @@ public class DashboardActivity extends AppCompatActivity
             }
 
             @Override
-            public void a(View view, float v) {
+            public void onDrawerSlide(View view, float v) {
 
             }
 
             @Override
-            public void a(View view) {
+            public void onDrawerOpened(View view) {
 
             }
 
             @Override
-            public void b(View view) {
+            public void onDrawerClosed(View view) {
 
             }
         });

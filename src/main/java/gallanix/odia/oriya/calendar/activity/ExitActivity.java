@@ -1,6 +1,6 @@
 package gallanix.odia.oriya.calendar.activity;
 
-import a.a.a.a.c;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -18,7 +18,7 @@ public class ExitActivity extends Activity {
 	private static ac tracker;
 	private static AppConfig calendarData;
 	ImageView exitImage;
-	c imageHelper;
+	PhotoViewAttacher imageHelper;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +33,7 @@ public class ExitActivity extends Activity {
 		// Set default image to begin with
 		exitImage.setImageResource(R.drawable.exit_page);
 
-		imageHelper = new c(exitImage);
+		imageHelper = new PhotoViewAttacher(exitImage);
 
 		Toast.makeText(this, R.string.exitText, 0).show();
 	}

@@ -3,7 +3,7 @@ package gallanix.odia.oriya.calendar.activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.Window;
@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+
 import java.util.Calendar;
 
 import gallanix.odia.oriya.calendar.R;
@@ -20,7 +22,7 @@ import gallanix.odia.oriya.calendar.ads.AdMobWrapper;
 import gallanix.odia.oriya.calendar.util.AssetReader;
 import gallanix.odia.oriya.calendar.util.PanchangApplication;
 
-public class ListDetailsActivity extends e {
+public class ListDetailsActivity extends AppCompatActivity {
 
 	String title, content, date, url, imageUrl;
 
@@ -99,7 +101,7 @@ public class ListDetailsActivity extends e {
 		}
 
 		setSupportActionBar(toolbar);
-		getSupportActionBar().a(false);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 		WebView wv = (WebView) findViewById(R.id.wvAll);
 
@@ -129,9 +131,9 @@ public class ListDetailsActivity extends e {
 
 		// API 19 specific actions
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-			com.b.a.a_2 tintManager = new com.b.a.a_2(this);
-			tintManager.a(true);
-			tintManager.a(getResources().getColor(R.color.colorPrimaryDark));
+			SystemBarTintManager tintManager = new SystemBarTintManager(this);
+			tintManager.setStatusBarTintEnabled(true);
+			tintManager.setStatusBarTintColor(getResources().getColor(R.color.colorPrimaryDark));
 		}
 
 		// checking user choice (from where ListDetailActivity is called)

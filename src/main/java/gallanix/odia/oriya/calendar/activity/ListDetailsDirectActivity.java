@@ -141,7 +141,7 @@ public class ListDetailsDirectActivity extends AppCompatActivity {
                         }
                     });
             int actionColor = getResources().getColor(R.color.snackBarActionTxtColor);
-            snackbar.e(actionColor);
+            snackbar.setActionTextColor(actionColor);
 
             View snackView = snackbar.getView();
             int snackBgColor = getResources().getColor(R.color.colorStatusbar);
@@ -150,7 +150,7 @@ public class ListDetailsDirectActivity extends AppCompatActivity {
             TextView textView = (TextView) snackView.findViewById(R.id.snackbar_text);
             int msgColor = getResources().getColor(R.color.snackBarMsgTxtColor);
             textView.setTextColor(msgColor);
-            snackbar.b();
+            snackbar.show();
         }
     }
 
@@ -353,7 +353,7 @@ public class ListDetailsDirectActivity extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.section_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         section = getIntent().getStringExtra("section");
         if (section != null) {
@@ -387,8 +387,8 @@ public class ListDetailsDirectActivity extends AppCompatActivity {
 
         if (Build.VERSION.SDK_INT >= 19) {
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
-            tintManager.a(true);
-            tintManager.a(getResources().getColor(R.color.colorPrimaryDark));
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintColor(getResources().getColor(R.color.colorPrimaryDark));
         }
 
         ImageView ivBack = (ImageView) toolbar.findViewById(R.id.ivBack);

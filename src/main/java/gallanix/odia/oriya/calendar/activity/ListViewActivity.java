@@ -153,7 +153,7 @@ public class ListViewActivity extends AppCompatActivity {
                         }
                     });
             int actionColor = getResources().getColor(R.color.snackBarActionTxtColor);
-            snackbar.e(actionColor);
+            snackbar.setActionTextColor(actionColor);
 
             View snackView = snackbar.getView();
             int snackBgColor = getResources().getColor(R.color.colorStatusbar);
@@ -162,7 +162,7 @@ public class ListViewActivity extends AppCompatActivity {
             TextView textView = (TextView) snackView.findViewById(R.id.snackbar_text);
             int msgColor = getResources().getColor(R.color.snackBarMsgTxtColor);
             textView.setTextColor(msgColor);
-            snackbar.b();
+            snackbar.show();
         }
     }
 
@@ -307,7 +307,7 @@ public class ListViewActivity extends AppCompatActivity {
         setContentView(R.layout.ac_sections_list);
         Toolbar toolbar = (Toolbar) findViewById(R.id.section_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         section = getIntent().getStringExtra("section");
         if (section != null) {
@@ -344,8 +344,8 @@ public class ListViewActivity extends AppCompatActivity {
 
         if (Build.VERSION.SDK_INT >= 19) {
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
-            tintManager.a(true);
-            tintManager.a(getResources().getColor(R.color.colorPrimaryDark));
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintColor(getResources().getColor(R.color.colorPrimaryDark));
         }
 
         if ("drawermenu".equalsIgnoreCase(section)) {

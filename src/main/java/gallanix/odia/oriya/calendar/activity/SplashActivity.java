@@ -1,6 +1,6 @@
 package gallanix.odia.oriya.calendar.activity;
 
-import a.a.a.a.c;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -27,7 +27,7 @@ public class SplashActivity extends Activity {
     /**
      * Splash helper class
      */
-    c splashHelper;
+    PhotoViewAttacher splashHelper;
 
 
     @Override
@@ -38,7 +38,7 @@ public class SplashActivity extends Activity {
         tracker = PanchangApplication.getTracker();
         tracker.a("&cd", "SplashActivity");
         splashImage = (ImageView) findViewById(R.id.splash_image);
-        splashHelper = new c(splashImage);
+        splashHelper = new PhotoViewAttacher(splashImage);
 
     }
 }

@@ -10,7 +10,7 @@ import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.a.ab;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -51,7 +51,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-            ab.d mBuilder;
+            NotificationCompat.Builder mBuilder;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 int importance = NotificationManager.IMPORTANCE_DEFAULT; //Set the importance level
@@ -62,33 +62,33 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 notificationChannel.setShowBadge(true);
                 notificationManager.createNotificationChannel(notificationChannel);
 
-                mBuilder = new ab.d(this, "ANDROID_CHANNEL_ID")
-                        .a(notificationTitle)
-                        .b(notificationMessage)
-                        .a(pendingIntent)
-                        .a(defaultSoundUri)
-                        .a(R.drawable.logo)
-                        .a(appIcon)
-                        .a(new ab.b().a(bigPicture))
-                        .a(true);
+                mBuilder = new NotificationCompat.Builder(this, "ANDROID_CHANNEL_ID")
+                        .setContentTitle(notificationTitle)
+                        .setContentText(notificationMessage)
+                        .setContentIntent(pendingIntent)
+                        .setSound(defaultSoundUri)
+                        .setSmallIcon(R.drawable.logo)
+                        .setLargeIcon(appIcon)
+                        .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bigPicture))
+                        .setAutoCancel(true);
             } else {
 
-                ab.b bigPictureStyle = new ab.b();
-                bigPictureStyle.a(notificationTitle);
-                bigPictureStyle.b(notificationMessage);
-                bigPictureStyle.a(bigPicture);
-                mBuilder = new ab.d(this)
-                        .a(notificationTitle)
-                        .b(notificationMessage)
-                        .a(pendingIntent)
-                        .a(defaultSoundUri)
-                        .a(bigPictureStyle)
-                        .a(R.drawable.logo)
-                        .a(appIcon)
-                        .a(true);
+                NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+                bigPictureStyle.setBigContentTitle(notificationTitle);
+                bigPictureStyle.setSummaryText(notificationMessage);
+                bigPictureStyle.bigPicture(bigPicture);
+                mBuilder = new NotificationCompat.Builder(this)
+                        .setContentTitle(notificationTitle)
+                        .setContentText(notificationMessage)
+                        .setContentIntent(pendingIntent)
+                        .setSound(defaultSoundUri)
+                        .setStyle(bigPictureStyle)
+                        .setSmallIcon(R.drawable.logo)
+                        .setLargeIcon(appIcon)
+                        .setAutoCancel(true);
             }
 
-            notificationManager.notify(notificationID, mBuilder.a());
+            notificationManager.notify(notificationID, mBuilder.build());
         }
     }//EoM
 

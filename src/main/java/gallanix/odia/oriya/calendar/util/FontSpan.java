@@ -50,7 +50,7 @@ public class FontSpan extends MetricAffectingSpan {
         return spannable;
     }
     
-    public SpannableString createSpannable(Context context, String string) {
+    public SpannableString applyFont(Context context, String string) {
         SpannableString spannable = new SpannableString(string);
 
         spannable.setSpan(new FontSpan(context, fontName), 0, spannable.length(),

@@ -25,7 +25,7 @@ import gallanix.odia.oriya.calendar.activity.ListDetailsActivity;
  * Adapter for a list of content items
  *
  */
-public class ListItemAdapter extends RecyclerView.a_2 {
+public class ListItemAdapter extends RecyclerView.Adapter {
 
 
     private Context context;
@@ -40,17 +40,17 @@ public class ListItemAdapter extends RecyclerView.a_2 {
     }//EoM
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }//EoM
 
     @Override
-    public void a(RecyclerView.w w1, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder w1, int i) {
         bindHolder((ItemViewHolder) w1, i);
     }//EoM
 
     @Override
-    public RecyclerView.w b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createHolder(viewGroup, i);
     }//EoM
 
@@ -135,7 +135,7 @@ public class ListItemAdapter extends RecyclerView.a_2 {
         }
     }//EoM
 
-    public class ItemViewHolder extends RecyclerView.w {
+    public class ItemViewHolder extends RecyclerView.ViewHolder {
 
         public TextView titleView;
         public ImageView imageView;

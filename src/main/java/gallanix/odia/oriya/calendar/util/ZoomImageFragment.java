@@ -1,11 +1,11 @@
 package gallanix.odia.oriya.calendar.util;
 
-import a.a.a.a.b;
+import uk.co.senab.photoview.PhotoView;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 /**
  * Fragment displaying a single zoomable image
  */
-public final class ZoomImageFragment extends i {
+public final class ZoomImageFragment extends Fragment {
 
 	/**
 	 * Factory method for this fragment class. Builds a new fragment from a resource ID.
@@ -29,33 +29,33 @@ public final class ZoomImageFragment extends i {
 		Bundle arguments = new Bundle();
 		arguments.putInt("imageResourceId", imageResourceId);
 		arguments.putInt("position", position);
-		fragment.g(arguments);
+		fragment.setArguments(arguments);
 		return fragment;
 	}
 
 	// The zoomable image view
-	private b imageView;
+	private PhotoView imageView;
     int imageResourceId, position;
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 	    Log.d("LOG",position+"onCreateView start");
 
-	    imageView = new b(container.getContext());
+	    imageView = new PhotoView(container.getContext());
 
 	    BitmapFactory.Options options = new BitmapFactory.Options(); 
 	    options.inPreferredConfig = Bitmap.Config.RGB_565; 
 	    options.inDither = true; 
 
 	    Bitmap thePic =
-	    		BitmapFactory.decodeResource(j(), imageResourceId, options);
+	    		BitmapFactory.decodeResource(getResources(), imageResourceId, options);
 
 		imageView.setImageBitmap(thePic);
 	    imageView.setMaxScale(5);
 	    imageView.setMidScale(3.75f);
 	    
-	    LinearLayout linear_layout = new LinearLayout(i());
+	    LinearLayout linear_layout = new LinearLayout(getActivity());
 	    linear_layout.setId(position);
 	    linear_layout.setLayoutParams(new LinearLayout.LayoutParams(
 	            ViewGroup.LayoutParams.MATCH_PARENT,
@@ -71,25 +71,25 @@ public final class ZoomImageFragment extends i {
 
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 	    System.gc();
-	    super.a(savedInstanceState);
+	    super.onCreate(savedInstanceState);
 
 	    // Image resource id
-	    imageResourceId = g().getInt("imageResourceId");
-	    position = g().getInt("position");
+	    imageResourceId = getArguments().getInt("imageResourceId");
+	    position = getArguments().getInt("position");
 	}
 
 	@Override
-	public void e(boolean visible) {
-	    super.e(visible);
-	    if (o() && !visible) {
+	public void setUserVisibleHint(boolean visible) {
+	    super.setUserVisibleHint(visible);
+	    if (isVisible() && !visible) {
 
 	        Log.d("LOG",position+"Not visible anymore.");
 	        
 	        if(imageView.getScale() > 1.0f)
 	        {
-		        imageView.a(1.0f, 0, 0);
+		        imageView.setScale(1.0f, 0, 0, false);
 		        
 		        Log.d("LOG",position+"Zooming Out to scale 1.");
 	        }

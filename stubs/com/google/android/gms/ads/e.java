@@ -1,0 +1,41 @@
+/*
+ * Stand-in for Google Mobile Ads (AdMob) under the names the app calls; the SDK is not served here and ads are
+ * not rebuilt: with no ad network, no ad ever loads.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * The banner view (AdView).
+ */
+public class e extends View {
+
+	private AdSize adSize;
+	private String adUnitId;
+	private AdListener adListener;
+
+	public e(Context context) {
+		super(context);
+	}
+
+	public void setAdSize(AdSize adSize) {
+		this.adSize = adSize;
+	}
+
+	public void setAdUnitId(String adUnitId) {
+		this.adUnitId = adUnitId;
+	}
+
+	public void setAdListener(AdListener adListener) {
+		this.adListener = adListener;
+	}
+
+	/** Loads an ad: with no ad network the load fails. */
+	public void a(AdRequest request) {
+		if (adListener != null) {
+			adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
+		}
+	}
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Firebase's FirebaseInstanceId, which is not served here: the token is made once and kept.
+ */
+package com.google.firebase.iid;
+
+import java.util.UUID;
+
+public class FirebaseInstanceId {
+
+	private static final FirebaseInstanceId instance = new FirebaseInstanceId();
+
+	private final String token = UUID.randomUUID().toString();
+
+	public static FirebaseInstanceId a() {
+		return instance;
+	}
+
+	/** The instance's token. */
+	public String e() {
+		return token;
+	}
+}
