@@ -152,7 +152,9 @@ public class DashboardTest {
 		assertFalse(cached.exists());
 
 		shadowOf(dashboard).clickMenuItem(R.id.first_page);
-		assertScreen(SplashActivity.class, null, nextStarted());
+		Intent firstPage = nextStarted();
+		assertScreen(SplashActivity.class, null, firstPage);
+		Robolectric.buildActivity(SplashActivity.class, firstPage).setup();
 		shadowOf(dashboard).clickMenuItem(R.id.other_apps);
 		assertEquals("market://search?q=pub:Sample Publisher", nextStarted().getDataString());
 		shadowOf(dashboard).clickMenuItem(R.id.rate);
