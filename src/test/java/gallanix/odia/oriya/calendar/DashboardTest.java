@@ -120,6 +120,14 @@ public class DashboardTest {
 		return null;
 	}
 
+	/** The one activity that the last action started; fails if it started more. */
+	private Intent onlyStarted() {
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertNull(shadowOf(app).getNextStartedActivity());
+		return intent;
+	}
+
 	@Test
 	public void drawerBuildsItsMenuFromJsonAndOpensItsItems() {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -136,7 +144,12 @@ public class DashboardTest {
 		menu.performItemAction(find(menu, dashboard.getString(R.string.menu_shubhdin)), 0);
 		assertScreen(ListDetailsDirectActivity.class, "shubhdin", nextStarted());
 		menu.performItemAction(find(menu, dashboard.getString(R.string.menu_panchang)), 0);
-		assertScreen(DindarshikaActivity.class, null, nextStarted());
+		assertScreen(DindarshikaActivity.class, null, onlyStarted());
+		menu.performItemAction(find(menu, dashboard.getString(R.string.menu_granthsampada)), 0);
+		assertEquals(dashboard.getString(R.string.gallanix_shop_url)
+				+ "?utm_source=androidapp&utm_medium=drawer.menu&utm_campaign=oriya.panchang", onlyStarted().getDataString());
+		menu.performItemAction(find(menu, "Donate"), 0);
+		assertEquals(dashboard.getString(R.string.gallanix_donate_url), onlyStarted().getDataString());
 		menu.performItemAction(find(menu, "Twitter"), 0);
 		assertEquals(dashboard.getString(R.string.gallanix_twitter_url), nextStarted().getDataString());
 	}

@@ -295,21 +295,18 @@ public class DashboardActivity extends AppCompatActivity
                     i = new Intent(getApplicationContext(), DindarshikaActivity.class);
                     i.putExtra("choice", 5);
                     analytics.setCurrentScreen(this, getClass().getSimpleName(), "Panchang Muhurt");
-                    startActivity(i);
                 } else if (getString(R.string.menu_granthsampada).equals(mainCategory)) { //Special handling for Granth Sampada main menu option
                     String url = getResources().getString(R.string.gallanix_shop_url) +
                             "?utm_source=androidapp&utm_medium=drawer.menu&utm_campaign=oriya.panchang";
                     i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     analytics.setCurrentScreen(this, getClass().getSimpleName(), "Sanatanche Granth");
-                    startActivity(i);
                 } else if ("donate".equalsIgnoreCase(mainCategory)) { //Special handling for Donate main menu option
                     String url = getResources().getString(R.string.gallanix_donate_url) +
                             "?utm_source=androidapp&utm_medium=drawer.menu&utm_campaign=oriya.panchang";
                     i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     analytics.setCurrentScreen(this, getClass().getSimpleName(), "Donate");
-                    startActivity(i);
                 }
                 i.putExtras(hmData);
                 break loop;
