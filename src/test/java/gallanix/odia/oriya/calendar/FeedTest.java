@@ -211,13 +211,21 @@ public class FeedTest {
 		await(() -> shadowOf((WebView) direct.findViewById(R.id.wvAll)).getLastLoadDataWithBaseURL() != null);
 		assertTrue(page(direct).contains("<p>Good days</p>"));
 		assertTrue(new FileCacher<String>(app, "shubhashubh").hasCache());
+
+		// An item lacking its link is not shown half-filled
+		server.feeds.put("vivahdin.json", feed(item("Days", "<p>Vivah</p>", null, null)));
+		ListDetailsDirectActivity lacking = open(ListDetailsDirectActivity.class, "vivahdin");
+		await(() -> new FileCacher<String>(app, "vivah").hasCache());
+		assertNull(shadowOf((WebView) lacking.findViewById(R.id.wvAll)).getLastLoadDataWithBaseURL());
 	}
 
 	@Test
-	public void anItemLackingItsSummaryIsKeptWithItsTitle() throws Exception {
-		server.feeds.put("holidays.json", feed(item("Holi", "h", null, "http://localhost/h")));
+	public void anItemLackingItsSummaryIsKeptOneLackingItsContentIsNot() throws Exception {
+		server.feeds.put("holidays.json", feed(item("Holi", "h", null, "http://localhost/h"),
+				item("Diwali", null, null, "http://localhost/d")));
 		ListViewActivity list = open(ListViewActivity.class, "holidays");
-		await(() -> rows(list).getAdapter().getItemCount() == 1);
+		await(() -> rows(list).getAdapter().getItemCount() > 0);
+		assertEquals(1, rows(list).getAdapter().getItemCount());
 		View row = rows(list).getChildAt(0);
 		assertEquals("Holi", rowText(rows(list), 0));
 		assertNull("holidays rows have no image", row.findViewById(R.id.imageView));

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -49,5 +50,14 @@ public class StartTest {
 		for (int i = 0; i < buttons.getChildCount(); i++) {
 			System.out.println("Button: " + buttons.getChildAt(i).getContentDescription());
 		}
+	}
+
+	@Test
+	public void aSplashLeftBeforeItsTimerStartsNothing() throws Exception {
+		ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		Thread.sleep(7000);
+		assertNull(FeedServer.nextStarted());
 	}
 }

@@ -461,7 +461,7 @@ public class DashboardActivity extends AppCompatActivity
                     .setTitle(PanchangApplication.getFontSpan().applyFont(appContext, dialogTitle))
                     .setMessage(PanchangApplication.getFontSpan().applyFont(appContext, dialogText))
                     .setCancelable(false)
-                    .setPositiveButton(ok.toString(),
+                    .setPositiveButton(ok,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {

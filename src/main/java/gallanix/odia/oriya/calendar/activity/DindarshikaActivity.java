@@ -106,7 +106,7 @@ public class DindarshikaActivity extends FragmentActivity
 					.setMessage(
 							PanchangApplication.getFontSpan().applyFont(getApplicationContext(),
 									messageString))
-					.setPositiveButton(ok.toString(), new DialogInterface.OnClickListener() {
+					.setPositiveButton(ok, new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int whichButton) {

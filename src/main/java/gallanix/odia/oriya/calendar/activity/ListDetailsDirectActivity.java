@@ -88,7 +88,8 @@ public class ListDetailsDirectActivity extends AppCompatActivity {
                 1.0F
         ));
 
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(request);
     }
 
@@ -254,6 +255,8 @@ public class ListDetailsDirectActivity extends AppCompatActivity {
                     ci.setImageUrl(jObj.getString("featured_image_thumbnail_url").trim());
                     ci.setUrl(jObj.getString("link").trim());
                     ci.setContent(msgObj.getString("rendered").trim());
+                    // Kept once its fields are read; the summary below may be missing
+                    items.add(ci);
 
                     if (jObj.getString("acf_summary") != null && !(jObj.getString("acf_summary").isEmpty())) {
                         ci.setDescription(jObj.getString("acf_summary").trim());
@@ -261,7 +264,6 @@ public class ListDetailsDirectActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                items.add(ci);
             }
         }
 
@@ -334,6 +336,13 @@ public class ListDetailsDirectActivity extends AppCompatActivity {
                 fetchFeed(feedUrl);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override

@@ -89,7 +89,8 @@ public class ListViewActivity extends AppCompatActivity {
                 1,
                 1.0F));
 
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(request);
     }
 
@@ -271,6 +272,8 @@ public class ListViewActivity extends AppCompatActivity {
                     ci.setImageUrl(jObj.getString("featured_image_thumbnail_url").trim());
                     ci.setUrl(jObj.getString("acf_link").trim());
                     ci.setContent(msgObj.getString("rendered").trim());
+                    // Kept once its fields are read; the summary below may be missing
+                    items.add(ci);
 
                     if (jObj.getString("acf_summary") != null && !(jObj.getString("acf_summary").isEmpty())) {
                         ci.setDescription(jObj.getString("acf_summary").trim());
@@ -278,13 +281,19 @@ public class ListViewActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                items.add(ci);
                 adapter.notifyDataSetChanged();
             }
         }
 
         adapter = new ListItemAdapter(items, section, getApplicationContext());
         recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override

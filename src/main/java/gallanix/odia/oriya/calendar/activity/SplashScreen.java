@@ -54,18 +54,22 @@ public class SplashScreen extends Activity implements View.OnTouchListener{
           return;
         }
 
-        finally {
-          SplashScreen.this.finish();
+        SplashScreen.this.finish();
 
-          Intent intent = new Intent();
-          intent.setClass(activity, DashboardActivity.class);
-          SplashScreen.this.overridePendingTransition(0, 0);
-          SplashScreen.this.startActivity(intent);
-
-        }
+        Intent intent = new Intent();
+        intent.setClass(activity, DashboardActivity.class);
+        SplashScreen.this.overridePendingTransition(0, 0);
+        SplashScreen.this.startActivity(intent);
       }
     };
     splashThread.start();
+  }
+
+  @Override
+  public void onDestroy() {
+    // Cancels the splash timer, so that a splash left early starts no dashboard
+    splashThread.interrupt();
+    super.onDestroy();
   }
 
   @Override

@@ -27,8 +27,7 @@ public class AssetReader {
 	 */
 	public String readAsset(String fileName) {
 		String retStr = null;
-		try {
-			InputStream in = context.getAssets().open(fileName);
+		try (InputStream in = context.getAssets().open(fileName)) {
             int length = in.available();
             byte[] buffer = new byte[length];
             in.read(buffer);
