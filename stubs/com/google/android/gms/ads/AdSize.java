@@ -7,7 +7,7 @@ package com.google.android.gms.ads;
 public class AdSize {
 
 	/** The smart banner: full width, height by screen. */
-	public static final AdSize g = new AdSize(-1, -2);
+	public static final AdSize SMART_BANNER = new AdSize(-1, -2);
 
 	private final int width;
 	private final int height;

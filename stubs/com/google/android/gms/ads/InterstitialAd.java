@@ -30,11 +30,11 @@ public class InterstitialAd {
 	}
 
 	/** Whether an ad is loaded: never. */
-	public boolean a() {
+	public boolean isLoaded() {
 		return false;
 	}
 
 	/** Shows the loaded ad, if any. */
-	public void b() {
+	public void show() {
 	}
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdView;
 
 import java.lang.reflect.Method;
 import java.util.Date;
@@ -29,7 +29,7 @@ public class AdsTest {
 		DindarshikaActivity calendar = Robolectric.buildActivity(DindarshikaActivity.class,
 				new Intent().putExtra("choice", 0)).setup().get();
 		ViewGroup layout = (ViewGroup) calendar.findViewById(R.id.dindarshika_linearlayout);
-		assertTrue(layout.getChildAt(layout.getChildCount() - 1) instanceof e);
+		assertTrue(layout.getChildAt(layout.getChildCount() - 1) instanceof AdView);
 	}
 
 	@Test

@@ -10,8 +10,8 @@ import android.view.View;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.e;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -36,7 +36,7 @@ public class AdMobWrapper {
 	private static Properties adConfig;
 	private static String showTestAds;
 
-	private e adView;
+	private AdView adView;
 	private InterstitialAd interstitialAd;
 
 	public AdMobWrapper(Context context) {
@@ -88,9 +88,9 @@ public class AdMobWrapper {
 
 		if ("true".equalsIgnoreCase(showTestAds)) {
 			adRequest = new AdRequest.Builder()
-					.b(testDeviceId).a();
+					.addTestDevice(testDeviceId).build();
 		} else if ("false".equalsIgnoreCase(showTestAds)) {
-			adRequest = new AdRequest.Builder().a();
+			adRequest = new AdRequest.Builder().build();
 		}
 
 		return adRequest;
@@ -162,11 +162,11 @@ public class AdMobWrapper {
 		interstitialAd.loadAd(adRequest);
 	}
 
-	public e getBannerView() {
+	public AdView getBannerView() {
 
-		adView = new e(context);
+		adView = new AdView(context);
 
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId(bannerUid);
 
 		adView.setAdListener(new AdListener() {
@@ -177,7 +177,7 @@ public class AdMobWrapper {
 			 ******/
 
 			@Override
-			public void a() {
+			public void onAdLoaded() {
 
 			}
 
@@ -187,23 +187,23 @@ public class AdMobWrapper {
 			}
 
 			@Override
-			public void b() {
+			public void onAdOpened() {
 
 			}
 
 			@Override
-			public void c() {
+			public void onAdClosed() {
 
 			}
 
 			@Override
-			public void d() {
+			public void onAdLeftApplication() {
 
 			}
 		});
 
 		adRequest = buildAdRequest();
-		adView.a(adRequest);
+		adView.loadAd(adRequest);
 
 		if (isNetworkConnected()) {
 			showBanner();
@@ -217,8 +217,8 @@ public class AdMobWrapper {
 
 	/***** Checks the interstitial condition and shows the interstitial ad *******/
 	public void showInterstitial() {
-		if (isNetworkConnected() && interstitialAd.a() && isTimeForInterstitial()) {
-			interstitialAd.b();
+		if (isNetworkConnected() && interstitialAd.isLoaded() && isTimeForInterstitial()) {
+			interstitialAd.show();
 
 		}
 	}
@@ -229,7 +229,7 @@ public class AdMobWrapper {
 		interstitialAd.setAdUnitId(interstitialUid);
 		interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public void c() {
+			public void onAdClosed() {
 
 				loadInterstitial();
 			}

@@ -8,15 +8,15 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * The banner view (AdView).
+ * The banner view.
  */
-public class e extends View {
+public class AdView extends View {
 
 	private AdSize adSize;
 	private String adUnitId;
 	private AdListener adListener;
 
-	public e(Context context) {
+	public AdView(Context context) {
 		super(context);
 	}
 
@@ -33,7 +33,7 @@ public class e extends View {
 	}
 
 	/** Loads an ad: with no ad network the load fails. */
-	public void a(AdRequest request) {
+	public void loadAd(AdRequest request) {
 		if (adListener != null) {
 			adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
 		}
