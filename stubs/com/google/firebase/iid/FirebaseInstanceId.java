@@ -11,12 +11,12 @@ public class FirebaseInstanceId {
 
 	private final String token = UUID.randomUUID().toString();
 
-	public static FirebaseInstanceId a() {
+	public static FirebaseInstanceId getInstance() {
 		return instance;
 	}
 
 	/** The instance's token. */
-	public String e() {
+	public String getToken() {
 		return token;
 	}
 }

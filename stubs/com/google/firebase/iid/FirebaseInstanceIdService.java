@@ -11,12 +11,12 @@ import android.os.IBinder;
 public class FirebaseInstanceIdService extends Service {
 
 	/** Called when the token is refreshed. */
-	public void a() {
+	public void onTokenRefresh() {
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		a();
+		onTokenRefresh();
 		return START_NOT_STICKY;
 	}
 

@@ -17,7 +17,7 @@ public class FirebaseMessaging {
 	}
 
 	/** Subscribes to a topic. */
-	public synchronized void a(String topic) {
+	public synchronized void subscribeToTopic(String topic) {
 		topics.add(topic);
 	}
 }

@@ -15,7 +15,7 @@ import java.util.Map;
 public class FirebaseMessagingService extends Service {
 
 	/** Called for each message received. */
-	public void a(b message) {
+	public void onMessageReceived(RemoteMessage message) {
 	}
 
 	@Override
@@ -30,7 +30,7 @@ public class FirebaseMessagingService extends Service {
 				}
 			}
 		}
-		a(new b(data));
+		onMessageReceived(new RemoteMessage(data));
 		return START_NOT_STICKY;
 	}
 

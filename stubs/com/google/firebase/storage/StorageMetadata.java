@@ -12,7 +12,7 @@ public class StorageMetadata {
 	}
 
 	/** The time the object was last updated, in ms. */
-	public long a() {
+	public long getUpdatedTimeMillis() {
 		return updatedTimeMillis;
 	}
 }

@@ -19,7 +19,7 @@ public class Task<T> {
 	}
 
 	/** Whether the task succeeded. */
-	public boolean b() {
+	public boolean isSuccessful() {
 		return exception == null;
 	}
 

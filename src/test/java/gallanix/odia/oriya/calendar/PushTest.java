@@ -56,7 +56,7 @@ public class PushTest {
 		Robolectric.buildService(MyFirebaseInstanceIDService.class, new Intent()).create().startCommand(0, 1);
 		boolean sent = false;
 		for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("MyFirebaseInstanceIDService")) {
-			sent |= log.msg.equals("sendRegistrationToServer: " + FirebaseInstanceId.a().e());
+			sent |= log.msg.equals("sendRegistrationToServer: " + FirebaseInstanceId.getInstance().getToken());
 		}
 		assertTrue(sent);
 	}

@@ -376,7 +376,7 @@ public class DashboardActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
 
-        FirebaseMessaging.getInstance().a("ANDROID_PANCHANG_ORIYA");
+        FirebaseMessaging.getInstance().subscribeToTopic("ANDROID_PANCHANG_ORIYA");
         analytics = FirebaseAnalytics.getInstance(this);
         isOnline = NetworkChecker.isConnected(this);
         appContext = getApplicationContext();

@@ -108,11 +108,11 @@ public class ListViewActivity extends AppCompatActivity {
         cloudRef.getMetadata().addOnCompleteListener(new OnCompleteListener<StorageMetadata>() {
             @Override
             public void onComplete(Task<StorageMetadata> task) {
-                if (task.b()) {
+                if (task.isSuccessful()) {
                     StorageMetadata meta = task.getResult();
 
                     remoteTime = Calendar.getInstance();
-                    remoteTime.setTimeInMillis(meta.a());
+                    remoteTime.setTimeInMillis(meta.getUpdatedTimeMillis());
                     if (remoteTime.after(fileTime)) {
                         FileCacheManager cacheManager = new FileCacheManager(getApplicationContext());
                         if (cacheManager != null && cacheManager.hasCacheFiles()) {

@@ -14,7 +14,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.b;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -28,14 +28,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     Bitmap bigPicture, appIcon;
 
     @Override
-    public void a(b remoteMessage) {
-        Log.d(TAG, "Message data payload: " + remoteMessage.a());
-        if (remoteMessage.a().size() > 0) {
-            String notificationTitle    = remoteMessage.a().get("notification_title");
-            String notificationMessage  = remoteMessage.a().get("notification_message");
-            String bigPictureUrl        = remoteMessage.a().get("big_picture_url");
-            String appIconUrl           = remoteMessage.a().get("app_icon_url");
-            String content              = remoteMessage.a().get("content");
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.d(TAG, "Message data payload: " + remoteMessage.getData());
+        if (remoteMessage.getData().size() > 0) {
+            String notificationTitle    = remoteMessage.getData().get("notification_title");
+            String notificationMessage  = remoteMessage.getData().get("notification_message");
+            String bigPictureUrl        = remoteMessage.getData().get("big_picture_url");
+            String appIconUrl           = remoteMessage.getData().get("app_icon_url");
+            String content              = remoteMessage.getData().get("content");
             int notificationID          = (int) System.currentTimeMillis();
 
             bigPicture = downloadBitmap(bigPictureUrl);
