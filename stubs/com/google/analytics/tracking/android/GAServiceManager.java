@@ -1,23 +1,23 @@
 /*
- * Stand-in for the old Google Analytics SDK under the obfuscated names the app calls (com.google.a.a.a);
- * the SDK is not served here and analytics are not rebuilt: nothing leaves this machine.
+ * Stand-in for the old Google Analytics SDK (v3), which is not served here; analytics are not rebuilt:
+ * nothing leaves this machine.
  */
-package com.google.a.a.a;
+package com.google.analytics.tracking.android;
 
 /**
- * The service manager (GAServiceManager): holds the dispatch period.
+ * The service manager: holds the dispatch period.
  */
-public class n {
+public class GAServiceManager {
 
-	private static final n instance = new n();
+	private static final GAServiceManager instance = new GAServiceManager();
 
 	private int dispatchPeriod;
 
-	public static n a() {
+	public static GAServiceManager getInstance() {
 		return instance;
 	}
 
-	public void a(int dispatchPeriodInSeconds) {
+	public void setLocalDispatchPeriod(int dispatchPeriodInSeconds) {
 		this.dispatchPeriod = dispatchPeriodInSeconds;
 	}
 }

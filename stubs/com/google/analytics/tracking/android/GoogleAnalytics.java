@@ -1,8 +1,8 @@
 /*
- * Stand-in for the old Google Analytics SDK under the obfuscated names the app calls (com.google.a.a.a);
- * the SDK is not served here and analytics are not rebuilt: nothing leaves this machine.
+ * Stand-in for the old Google Analytics SDK (v3), which is not served here; analytics are not rebuilt:
+ * nothing leaves this machine.
  */
-package com.google.a.a.a;
+package com.google.analytics.tracking.android;
 
 import android.content.Context;
 
@@ -10,37 +10,37 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The shared analytics instance (GoogleAnalytics).
+ * The shared analytics instance.
  */
-public class r {
+public class GoogleAnalytics {
 
-	private static r instance;
+	private static GoogleAnalytics instance;
 
-	private final v logger = new v();
-	private final Map<String, ac> trackers = new HashMap<>();
+	private final Logger logger = new Logger();
+	private final Map<String, Tracker> trackers = new HashMap<>();
 	private boolean dryRun;
 
-	public static synchronized r a(Context context) {
+	public static synchronized GoogleAnalytics getInstance(Context context) {
 		if (instance == null) {
-			instance = new r();
+			instance = new GoogleAnalytics();
 		}
 		return instance;
 	}
 
 	/** Dry run: hits are kept and logged but never dispatched. */
-	public void a(boolean dryRun) {
+	public void setDryRun(boolean dryRun) {
 		this.dryRun = dryRun;
 	}
 
-	public v d() {
+	public Logger getLogger() {
 		return logger;
 	}
 
 	/** The tracker for a property id. */
-	public synchronized ac a(String propertyId) {
-		ac tracker = trackers.get(propertyId);
+	public synchronized Tracker getTracker(String propertyId) {
+		Tracker tracker = trackers.get(propertyId);
 		if (tracker == null) {
-			tracker = new ac(propertyId, logger);
+			tracker = new Tracker(propertyId, logger);
 			trackers.put(propertyId, tracker);
 		}
 		return tracker;

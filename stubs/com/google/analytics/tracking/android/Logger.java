@@ -1,29 +1,29 @@
 /*
- * Stand-in for the old Google Analytics SDK under the obfuscated names the app calls (com.google.a.a.a);
- * the SDK is not served here and analytics are not rebuilt: nothing leaves this machine.
+ * Stand-in for the old Google Analytics SDK (v3), which is not served here; analytics are not rebuilt:
+ * nothing leaves this machine.
  */
-package com.google.a.a.a;
+package com.google.analytics.tracking.android;
 
 import android.util.Log;
 
 /**
- * The analytics logger (Logger) and its level.
+ * The analytics logger and its level.
  */
-public class v {
+public class Logger {
 
-	public enum a_2 {
+	public enum LogLevel {
 		VERBOSE, INFO, WARNING, ERROR
 	}
 
-	private a_2 level = a_2.WARNING;
+	private LogLevel level = LogLevel.WARNING;
 
-	public void a(a_2 level) {
+	public void setLogLevel(LogLevel level) {
 		this.level = level;
 	}
 
-	void log(a_2 messageLevel, String message) {
+	void log(LogLevel messageLevel, String message) {
 		if (messageLevel.compareTo(level) >= 0) {
-			Log.println(Log.INFO + messageLevel.ordinal(), "GAv4", message);
+			Log.println(Log.INFO + messageLevel.ordinal(), "GAV3", message);
 		}
 	}
 }

@@ -1,30 +1,30 @@
 /*
- * Stand-in for the old Google Analytics SDK under the obfuscated names the app calls (com.google.a.a.a);
- * the SDK is not served here and analytics are not rebuilt: nothing leaves this machine.
+ * Stand-in for the old Google Analytics SDK (v3), which is not served here; analytics are not rebuilt:
+ * nothing leaves this machine.
  */
-package com.google.a.a.a;
+package com.google.analytics.tracking.android;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A hit builder (HitBuilders).
+ * A hit builder: the parameters of one hit.
  */
-public class w {
+public class MapBuilder {
 
 	private final Map<String, String> params = new HashMap<>();
 
 	/** An app-view (screen view) hit. */
-	public static w b() {
-		return new w().a("&t", "screenview");
+	public static MapBuilder createAppView() {
+		return new MapBuilder().set("&t", "screenview");
 	}
 
-	public w a(String key, String value) {
+	public MapBuilder set(String key, String value) {
 		params.put(key, value);
 		return this;
 	}
 
-	public Map<String, String> a() {
+	public Map<String, String> build() {
 		return new HashMap<>(params);
 	}
 }

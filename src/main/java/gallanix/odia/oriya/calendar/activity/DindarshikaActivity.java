@@ -12,8 +12,8 @@ import android.text.SpannableString;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.google.a.a.a.ac;
-import com.google.a.a.a.w;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.analytics.tracking.android.Tracker;
 import com.viewpagerindicator.PageIndicator;
 import com.viewpagerindicator.TitlePageIndicator;
 
@@ -28,7 +28,7 @@ import gallanix.odia.oriya.calendar.util.PanchangApplication;
 public class DindarshikaActivity extends FragmentActivity
 
 {
-	private static ac tracker;
+	private static Tracker tracker;
 	// Pager and Indicator related objects
 	private static AppConfig calendarData;
 	OdiaTextConverter pagerAdapter;
@@ -83,7 +83,7 @@ public class DindarshikaActivity extends FragmentActivity
 		helpKey = calendarData.getHelpScreenShownPref();
 
 		tracker = PanchangApplication.getTracker();
-		tracker.a("&cd", "DindarshikaActivity");
+		tracker.set("&cd", "DindarshikaActivity");
 
 		AdMobWrapper mobAdWrapper;
 		/*
@@ -94,7 +94,7 @@ public class DindarshikaActivity extends FragmentActivity
 		if (!Boolean.valueOf(preferences.getBoolean(helpKey, false))) {
 
 			// Report "New Installation" event to Google Analytics
-			PanchangApplication.getTracker().a(w.b().a("&cd", "Installation").a());
+			PanchangApplication.getTracker().send(MapBuilder.createAppView().set("&cd", "Installation").build());
 
 			String titleString = getResources().getString(R.string.helpTitle);
 			String messageString = getResources().getString(R.string.helpText);

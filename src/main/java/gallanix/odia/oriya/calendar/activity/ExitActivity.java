@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.google.a.a.a.ac;
+import com.google.analytics.tracking.android.Tracker;
 
 import gallanix.odia.oriya.calendar.R;
 import gallanix.odia.oriya.calendar.config.AppConfig;
@@ -15,7 +15,7 @@ import gallanix.odia.oriya.calendar.util.PanchangApplication;
 
 public class ExitActivity extends Activity {
 
-	private static ac tracker;
+	private static Tracker tracker;
 	private static AppConfig calendarData;
 	ImageView exitImage;
 	PhotoViewAttacher imageHelper;
@@ -25,7 +25,7 @@ public class ExitActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.exit_screen);
 		tracker = PanchangApplication.getTracker();
-		tracker.a("&cd", "ExitScreen");
+		tracker.set("&cd", "ExitScreen");
 		calendarData = PanchangApplication.getAppConfig();
 
 		exitImage = (ImageView) findViewById(R.id.exit_image);

@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import com.google.a.a.a.ac;
+import com.google.analytics.tracking.android.Tracker;
 
 import gallanix.odia.oriya.calendar.R;
 import gallanix.odia.oriya.calendar.util.PanchangApplication;
@@ -17,7 +17,7 @@ import gallanix.odia.oriya.calendar.util.PanchangApplication;
 
 public class SplashActivity extends Activity {
 
-    private static ac tracker;
+    private static Tracker tracker;
 
     /**
      * Splash screen image view
@@ -36,7 +36,7 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.splash_screen);
         // Google Analytics
         tracker = PanchangApplication.getTracker();
-        tracker.a("&cd", "SplashActivity");
+        tracker.set("&cd", "SplashActivity");
         splashImage = (ImageView) findViewById(R.id.splash_image);
         splashHelper = new PhotoViewAttacher(splashImage);
 

@@ -8,8 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.google.a.a.a.ac;
-import com.google.a.a.a.w;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.analytics.tracking.android.Tracker;
 
 import gallanix.odia.oriya.calendar.R;
 import gallanix.odia.oriya.calendar.util.PanchangApplication;
@@ -34,8 +34,8 @@ public class SplashScreen extends Activity implements View.OnTouchListener{
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Google Analytics
-    ac tracker = PanchangApplication.getTracker();
-    tracker.a("&cd", "Splash Screen");
+    Tracker tracker = PanchangApplication.getTracker();
+    tracker.set("&cd", "Splash Screen");
     setContentView(R.layout.splash_screen);
     
     ImageView splashImage = (ImageView) findViewById(R.id.splash_image);
@@ -76,7 +76,7 @@ public class SplashScreen extends Activity implements View.OnTouchListener{
   public void onStart() {
     super.onStart();
     // Send a hit through the Analytics tracker
-    PanchangApplication.getTracker().a(w.b().a());
+    PanchangApplication.getTracker().send(MapBuilder.createAppView().build());
   }
 
   @Override

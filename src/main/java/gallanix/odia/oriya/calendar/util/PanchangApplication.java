@@ -4,10 +4,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import com.google.a.a.a.ac;
-import com.google.a.a.a.n;
-import com.google.a.a.a.r;
-import com.google.a.a.a.v;
+import com.google.analytics.tracking.android.GAServiceManager;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.Logger;
+import com.google.analytics.tracking.android.Tracker;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,12 +25,12 @@ public class PanchangApplication extends Application {
 	/**
 	 * Shared Google Analytics instance.
 	 */
-	private static r analytics;
+	private static GoogleAnalytics analytics;
 
 	/**
 	 * Analytics tracker.
 	 */
-	private static ac tracker;
+	private static Tracker tracker;
 
 	/**
 	 * Application properties.
@@ -60,14 +60,14 @@ public class PanchangApplication extends Application {
 	/**
 	 * Log level for Google Analytics configuration
 	 */
-	private static final v.a_2 logLevel = v.a_2.ERROR;
+	private static final Logger.LogLevel logLevel = Logger.LogLevel.ERROR;
 
 	/**
 	 * Getter of tracker
 	 *
 	 * @return the tracker
 	 */
-	public static ac getTracker() {
+	public static Tracker getTracker() {
 		return tracker;
 	}
 
@@ -175,15 +175,15 @@ public class PanchangApplication extends Application {
 	 */
 	private void initAnalytics() {
 		// Get the shared analytics instance.
-		analytics = r.a(this);
+		analytics = GoogleAnalytics.getInstance(this);
 
 		// Further analytics settings.
-		n.a().a(30);
+		GAServiceManager.getInstance().setLocalDispatchPeriod(30);
 
-		analytics.a(false);
+		analytics.setDryRun(false);
 
 		// Set the analytics log level.
-		analytics.d().a(logLevel);
+		analytics.getLogger().setLogLevel(logLevel);
 	}
 
 	@Override
@@ -194,7 +194,7 @@ public class PanchangApplication extends Application {
 		// Initialize the application configuration
 		loadConfig(this);
 		// Initialize the GA Tracker
-		tracker = analytics.a(appConfig.getGaPropertyId());
+		tracker = analytics.getTracker(appConfig.getGaPropertyId());
 	}
 
 }
