@@ -58,7 +58,7 @@ public class ListDetailsDirectActivity extends AppCompatActivity {
     RequestQueue requestQueue;
     Toolbar toolbar;
     TextView titleView;
-    String id, link, thumbnailUrl, title;
+    String title, content, url, imageUrl;
     private ProgressDialog progressDialog;
     private String htmlContent;
 
@@ -201,10 +201,7 @@ public class ListDetailsDirectActivity extends AppCompatActivity {
         @SuppressWarnings("deprecation")
         int width = display.getWidth(); // deprecated
 
-        this.htmlContent = this.link;
-        String content = this.id;
-
-        String imgUrl = this.thumbnailUrl;
+        this.htmlContent = this.content;
 
         AssetReader mainCssReader = new AssetReader(this.getApplicationContext());
         String mainCss = mainCssReader.readAsset("main.css");
@@ -270,10 +267,10 @@ public class ListDetailsDirectActivity extends AppCompatActivity {
         if (items != null && items.size() == 1) {
 
             ContentItem contentItem = items.get(0);
-            id = contentItem.getTitle();
-            link = contentItem.getContent();
-            thumbnailUrl = contentItem.getUrl();
-            title = contentItem.getImageUrl();
+            title = contentItem.getTitle();
+            content = contentItem.getContent();
+            url = contentItem.getUrl();
+            imageUrl = contentItem.getImageUrl();
             showContent();
         }
     }
@@ -417,10 +414,10 @@ public class ListDetailsDirectActivity extends AppCompatActivity {
         loadSection();
         if (items != null && items.size() == 1) {
             ContentItem contentItem = items.get(0);
-            id = contentItem.getTitle();
-            link = contentItem.getContent();
-            thumbnailUrl = contentItem.getUrl();
-            title = contentItem.getImageUrl();
+            title = contentItem.getTitle();
+            content = contentItem.getContent();
+            url = contentItem.getUrl();
+            imageUrl = contentItem.getImageUrl();
             showContent();
         }
         AdMobWrapper admob = new AdMobWrapper(this);
