@@ -191,11 +191,10 @@ public class DashboardActivity extends AppCompatActivity
     // Load the drawer menu from JSON array
     public void loadDrawerMenu(JSONArray result) {
         JSONArray jArray;
-        LinkedHashMap<String, LinkedHashMap<String, String>> hm1 = new LinkedHashMap<String, LinkedHashMap<String, String>>();
         LinkedHashMap<String, LinkedHashMap<String, String>> menuCategories = new LinkedHashMap<String, LinkedHashMap<String, String>>();
         try {
             // Reuse the menu kept by the application, if any
-            LinkedHashMap<String, LinkedHashMap<String, String>> localDataMap = ("LeftDrawerMenu" == "LeftDrawerMenu") ? (LinkedHashMap<String, LinkedHashMap<String, String>>) PanchangApplication.getDataMap() : hm1;
+            LinkedHashMap<String, LinkedHashMap<String, String>> localDataMap = PanchangApplication.getDataMap();
             if (localDataMap == null) {
 
                 //loop through all the categories
@@ -225,19 +224,13 @@ public class DashboardActivity extends AppCompatActivity
                             mp);
                 }
 
-                if ("LeftDrawerMenu" == "LeftDrawerMenu") {
-                    DashboardActivity.menuCategories = menuCategories;
-                    PanchangApplication.setDataMap(menuCategories);
-                }
+                DashboardActivity.menuCategories = menuCategories;
+                PanchangApplication.setDataMap(menuCategories);
 
-                if ("LeftDrawerMenu".equalsIgnoreCase("LeftDrawerMenu")) {
-                    populateDrawerMenu();
-                }
+                populateDrawerMenu();
             } else {
 
-                if ("LeftDrawerMenu".equalsIgnoreCase("LeftDrawerMenu")) {
-                    populateDrawerMenu();
-                }
+                populateDrawerMenu();
             }
         } catch (JSONException e) {
             Log.e("log_tag", "In GetDrawerMainCategories(), Key Value pair not present in JSON or no JSON result data available. Exception Details: " + e.toString());
@@ -264,7 +257,7 @@ public class DashboardActivity extends AppCompatActivity
                         hmData.putString("main_category_id", key);
                         hmData.putString("main_category_url", "");
                         hmData.putString("sub_category_id", k);
-                        hmData.putString("url", menuCategories.get(key).get(k).toString());
+                        hmData.putString("url", menuCategories.get(key).get(k));
                         hmData.putString("user_choice", k.trim());
                         i.putExtras(hmData);
                         mainCategory = key.trim();
@@ -313,10 +306,10 @@ public class DashboardActivity extends AppCompatActivity
             }
         }
 
-        if (("Twitter".equalsIgnoreCase(mainCategory.toString()))
-                || ("Facebook".equalsIgnoreCase(mainCategory.toString()))
-                || ("Youtube".equalsIgnoreCase(mainCategory.toString()))
-                || ("Donate".equalsIgnoreCase(mainCategory.toString()))) {
+        if (("Twitter".equalsIgnoreCase(mainCategory))
+                || ("Facebook".equalsIgnoreCase(mainCategory))
+                || ("Youtube".equalsIgnoreCase(mainCategory))
+                || ("Donate".equalsIgnoreCase(mainCategory))) {
             i = new Intent(Intent.ACTION_VIEW);
             Bundle b = new Bundle();
             switch (mainCategory.toLowerCase()) {
@@ -446,10 +439,10 @@ public class DashboardActivity extends AppCompatActivity
         // Show the advertisement message only once
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefKey = appConfig.getHelpScreenShownPref();
-        Boolean appCompatible = prefs.getBoolean(prefKey, false);
+        boolean noticeShown = prefs.getBoolean(prefKey, false);
 
 
-        if (!appCompatible) {
+        if (!noticeShown) {
             String dialogTitle = this.getResources().getString(R.string.advtDiaLogTitle);
             String dialogText = this.getResources().getString(R.string.advtDiaLogText);
             SpannableString ok = new SpannableString(
@@ -738,7 +731,7 @@ public class DashboardActivity extends AppCompatActivity
             case R.id.action_settings:
                 // Clear the cached files
                 FileCacheManager fcm = new FileCacheManager(getApplicationContext());
-                if (fcm != null && fcm.hasCacheFiles()) {
+                if (fcm.hasCacheFiles()) {
                     fcm.deleteAllCaches();
                 }
                 break;
