@@ -38,9 +38,6 @@ public class ListDetailsActivity extends AppCompatActivity {
 		int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 
 		bodyContent = content;
-		String title1 = title;
-		String sharableLink = url;
-		String imageUrl1 = imageUrl;
 		AssetReader assetReader = new AssetReader(this.getApplicationContext());
 		String css = assetReader.readAsset("main.css");
 		// set size of image as per screen
@@ -51,12 +48,12 @@ public class ListDetailsActivity extends AppCompatActivity {
 		if ("holidays".equals(userChoice) || "anyamuhurt".equals(userChoice))
 			fullHtml = "<html><head><meta name=\"viewport\" content=\"target-densitydpi=device-dpi, "
 					+ "width=device-width, height=device-height, initial-scale=1.0, minimum-scale=1.0, maximum-scale=1.5\" /> "
-					+ headCss + "</head><body style=\"text-align:justify\"><h1>" + title1 + "</h1>";
+					+ headCss + "</head><body style=\"text-align:justify\"><h1>" + title + "</h1>";
 		else
 			fullHtml = "<html><head><meta name=\"viewport\" content=\"target-densitydpi=device-dpi, "
 					+ "width=device-width, height=device-height, initial-scale=1.0, minimum-scale=1.0, maximum-scale=1.5\" /> "
-					+ headCss + "</head><body style=\"text-align:justify\"><h1>" + title1 + "</h1>"
-					+ "<center><img src=" + imageUrl1 + " alt=\"image\" > </center><br/>";
+					+ headCss + "</head><body style=\"text-align:justify\"><h1>" + title + "</h1>"
+					+ "<center><img src=" + imageUrl + " alt=\"image\" > </center><br/>";
 
 		// Trim surrounding white space from html strings
 		fullHtml = fullHtml.trim() + bodyContent.trim();
@@ -103,8 +100,6 @@ public class ListDetailsActivity extends AppCompatActivity {
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-		WebView wv = (WebView) findViewById(R.id.wvAll);
-
 		if (userChoice != null) {
 
 			int theTitle = "dharmarakshan".equalsIgnoreCase(userChoice) ? R.string.dharma_rakshan
@@ -134,10 +129,6 @@ public class ListDetailsActivity extends AppCompatActivity {
 			SystemBarTintManager tintManager = new SystemBarTintManager(this);
 			tintManager.setStatusBarTintEnabled(true);
 			tintManager.setStatusBarTintColor(getResources().getColor(R.color.colorPrimaryDark));
-		}
-
-		// checking user choice (from where ListDetailActivity is called)
-		if ("drawermenu".equalsIgnoreCase(userChoice)) {
 		}
 
 		extras = getIntent().getExtras();

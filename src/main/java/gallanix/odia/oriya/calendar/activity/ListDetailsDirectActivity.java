@@ -84,8 +84,8 @@ public class ListDetailsDirectActivity extends AppCompatActivity {
 
         request.setRetryPolicy(new DefaultRetryPolicy(
                 5000,
-                1,
-                1.0F
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
 
         if (requestQueue == null)
@@ -113,7 +113,7 @@ public class ListDetailsDirectActivity extends AppCompatActivity {
                     remoteTime.setTimeInMillis(meta.getUpdatedTimeMillis());
                     if (remoteTime.after(fileTime)) {
                         FileCacheManager cacheManager = new FileCacheManager(getApplicationContext());
-                        if (cacheManager != null && cacheManager.hasCacheFiles()) {
+                        if (cacheManager.hasCacheFiles()) {
                             cacheFile.delete();
                         }
                     } else if (remoteTime.before(fileTime)) {
@@ -128,7 +128,7 @@ public class ListDetailsDirectActivity extends AppCompatActivity {
     }
 
     private void fetchOrRetry(final String feedUrl) {
-        if (NetworkChecker.isConnected(this) && NetworkChecker.isConnected(this)) {
+        if (NetworkChecker.isConnected(this)) {
             fetchFeed(feedUrl);
         } else {
             //Show SnackBar
@@ -176,7 +176,6 @@ public class ListDetailsDirectActivity extends AppCompatActivity {
     }
 
     private void showProgressDialog() {
-        progressDialog = null;
         progressDialog = new ProgressDialog(ListDetailsDirectActivity.this);
         progressDialog.setMessage(getString(R.string.loading_dialog));
         progressDialog.setIndeterminate(false);
@@ -384,14 +383,14 @@ public class ListDetailsDirectActivity extends AppCompatActivity {
             titleView.setText(PanchangApplication.getFontSpan().applyFont(getApplicationContext(), getString(titleId)));
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setStatusBarTintColor(getResources().getColor(R.color.colorPrimaryDark));

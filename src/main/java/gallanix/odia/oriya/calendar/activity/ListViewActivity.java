@@ -86,8 +86,8 @@ public class ListViewActivity extends AppCompatActivity {
 
         request.setRetryPolicy(new DefaultRetryPolicy(
                 5000,
-                1,
-                1.0F));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         if (requestQueue == null)
             requestQueue = Volley.newRequestQueue(this);
@@ -115,7 +115,7 @@ public class ListViewActivity extends AppCompatActivity {
                     remoteTime.setTimeInMillis(meta.getUpdatedTimeMillis());
                     if (remoteTime.after(fileTime)) {
                         FileCacheManager cacheManager = new FileCacheManager(getApplicationContext());
-                        if (cacheManager != null && cacheManager.hasCacheFiles()) {
+                        if (cacheManager.hasCacheFiles()) {
                             cacheFile.delete();
                         }
                     } else if (remoteTime.before(fileTime)) {
@@ -140,7 +140,7 @@ public class ListViewActivity extends AppCompatActivity {
     }
 
     private void fetchOrRetry(final String feedUrl) {
-        if (NetworkChecker.isConnected(this) && NetworkChecker.isConnected(this)) {
+        if (NetworkChecker.isConnected(this)) {
             fetchFeed(feedUrl);
         } else {
             //Show SnackBar
@@ -178,7 +178,6 @@ public class ListViewActivity extends AppCompatActivity {
     }
 
     private void showProgressDialog() {
-        progressDialog = null;
         progressDialog = new ProgressDialog(ListViewActivity.this);
         progressDialog.setMessage(getString(R.string.loading_dialog));
         progressDialog.setIndeterminate(false);
@@ -344,21 +343,17 @@ public class ListViewActivity extends AppCompatActivity {
 
             titleView.setText(PanchangApplication.getFontSpan().applyFont(getApplicationContext(), getString(titleId)));
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setStatusBarTintColor(getResources().getColor(R.color.colorPrimaryDark));
-        }
-
-        if ("drawermenu".equalsIgnoreCase(section)) {
-            String usrChoice = getIntent().getStringExtra("usrchoice");
         }
 
         ImageView ivBack = (ImageView) toolbar.findViewById(R.id.ivBack);
