@@ -55,11 +55,11 @@ public class DindarshikaActivity extends FragmentActivity
 		int index = 0;
 
 		// check if current year is the previous year of the calendar.
-		if ((theCurrentYear == prevYear) && (theCurrentMonth >= 10)) {
+		if ((theCurrentYear == prevYear) && (theCurrentMonth >= Calendar.NOVEMBER)) {
 
-			if (theCurrentMonth == 10) {
+			if (theCurrentMonth == Calendar.NOVEMBER) {
 				index = 0;
-			} else if (theCurrentMonth == 11) {
+			} else if (theCurrentMonth == Calendar.DECEMBER) {
 				index = 1;
 			}
 		} else if (theCurrentYear == currentYear) {
@@ -91,7 +91,7 @@ public class DindarshikaActivity extends FragmentActivity
 		 */
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		// if first time show help, else show small toast
-		if (!Boolean.valueOf(preferences.getBoolean(helpKey, false))) {
+		if (!preferences.getBoolean(helpKey, false)) {
 
 			// Report "New Installation" event to Google Analytics
 			PanchangApplication.getTracker().send(MapBuilder.createAppView().set("&cd", "Installation").build());

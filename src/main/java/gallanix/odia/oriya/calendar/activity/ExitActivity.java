@@ -35,6 +35,6 @@ public class ExitActivity extends Activity {
 
 		imageHelper = new PhotoViewAttacher(exitImage);
 
-		Toast.makeText(this, R.string.exitText, 0).show();
+		Toast.makeText(this, R.string.exitText, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -41,8 +41,6 @@ public class SplashScreen extends Activity implements View.OnTouchListener{
     ImageView splashImage = (ImageView) findViewById(R.id.splash_image);
     splashImage.setOnTouchListener(this);
 
-    final SplashScreen activity = this;
-
     splashThread = new Thread() {
       @Override
       public void run() {
@@ -57,7 +55,7 @@ public class SplashScreen extends Activity implements View.OnTouchListener{
         SplashScreen.this.finish();
 
         Intent intent = new Intent();
-        intent.setClass(activity, DashboardActivity.class);
+        intent.setClass(SplashScreen.this, DashboardActivity.class);
         SplashScreen.this.overridePendingTransition(0, 0);
         SplashScreen.this.startActivity(intent);
       }

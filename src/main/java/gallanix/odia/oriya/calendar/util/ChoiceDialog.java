@@ -42,10 +42,10 @@ public class ChoiceDialog implements DialogInterface.OnCancelListener, DialogInt
 		this.activity.dismissDialog(this.dialogId);
 	}
 
-	public Dialog buildDialog(Context context, String languagePreference) {
+	public Dialog buildDialog(Context context, String title) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
 		// Render the title in bold red through HTML markup
-		String outString = "<font color='red'><b>"+languagePreference+"</b></font>";
+		String outString = "<font color='red'><b>"+title+"</b></font>";
 		SpannableString spannableString;
 
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
@@ -92,7 +92,7 @@ public class ChoiceDialog implements DialogInterface.OnCancelListener, DialogInt
 	}
 
     public interface ItemListener {
-        void onItemSelected(int paramInt);
+        void onItemSelected(int itemId);
     }
 
 	protected class DialogItem {

@@ -45,13 +45,13 @@ public class ListItemAdapter extends RecyclerView.Adapter {
     }//EoM
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder w1, int i) {
-        bindHolder((ItemViewHolder) w1, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindHolder((ItemViewHolder) holder, position);
     }//EoM
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }//EoM
 
     public ItemViewHolder createHolder(ViewGroup parent, int viewType) {
