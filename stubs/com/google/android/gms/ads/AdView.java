@@ -32,6 +32,12 @@ public class AdView extends View {
 		this.adListener = adListener;
 	}
 
+	/** With no ad loaded, the banner takes no room. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+	}
+
 	/** Loads an ad: with no ad network the load fails. */
 	public void loadAd(AdRequest request) {
 		if (adListener != null) {
