@@ -21,7 +21,8 @@ public class DashboardLayoutTest {
 		DashboardLayout layout = new DashboardLayout(RuntimeEnvironment.getApplication());
 		for (int i = 0; i < 8; i++) {
 			ImageView button = new ImageView(RuntimeEnvironment.getApplication());
-			button.setImageResource(R.drawable.btn_calendar);
+			button.setMinimumWidth(120);
+			button.setMinimumHeight(120);
 			button.setVisibility(i == goneChild ? View.GONE : View.VISIBLE);
 			layout.addView(button);
 		}

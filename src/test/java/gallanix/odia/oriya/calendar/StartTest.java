@@ -46,9 +46,9 @@ public class StartTest {
 		System.out.println("Dashboard: " + title);
 		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
 		System.out.println("Notice: " + shadowOf(notice).getTitle() + ": " + shadowOf(notice).getMessage());
-		ViewGroup buttons = (ViewGroup) dashboard.findViewById(R.id.btn_calendar).getParent();
+		ViewGroup buttons = (ViewGroup) dashboard.findViewById(R.id.btn_calendar).getParent().getParent();
 		for (int i = 0; i < buttons.getChildCount(); i++) {
-			System.out.println("Button: " + buttons.getChildAt(i).getContentDescription());
+			System.out.println("Button: " + ((TextView) ((ViewGroup) buttons.getChildAt(i)).getChildAt(1)).getText());
 		}
 	}
 
